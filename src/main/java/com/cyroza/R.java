@@ -1,0 +1,4 @@
+package com.cyroza;
+
+public final class R {
+}
