@@ -56,6 +56,7 @@ public class PTPlatform implements PTNotProguard {
 	 * 初始化SDK配置信息
 	 */
 	public static void init(PTRunConfig config, PlatformInitCompleteCallback callback) {
+		mCallback = callback;
         PTController.init(config);
 		String extraSDK = config.getExtraAttribute("extraSDK");
 		// A missing, blank or "Rgame" value uses the built-in platform. Any other value must name
@@ -266,8 +267,7 @@ public class PTPlatform implements PTNotProguard {
     }
 
 	protected void checkVersion(boolean retry) {
-		// Relies on mCallback, which is set only by init(Context, ...). If only init(config,
-		// callback) was called, mCallback is null here.
+		// Reports to the callback of the latest init call.
 		mCallback.onPlatformInitComplete(PlatformInitCompleteCallback.SUCCESS);
 	}
 

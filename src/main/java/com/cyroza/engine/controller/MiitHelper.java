@@ -33,11 +33,12 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     /**
-     * This instance is never stored in the static field, so the SDK callbacks go to the one
-     * created by init, whose _listener is null.
+     * This instance becomes the static instance, so the SDK callbacks of getDeviceIds reach the
+     * listener.
      */
     public MiitHelper(AppIdsUpdater listener) {
         this._listener = listener;
+        instance = this;
     }
 
     /**

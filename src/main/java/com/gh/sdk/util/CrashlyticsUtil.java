@@ -3,7 +3,6 @@ package com.gh.sdk.util;
 import android.content.Context;
 
 import com.gh.sdk.GHLib;
-import com.gh.sdk.ex.util.DebugUtil;
 import com.gh.sdk.sp.GHConfigSharedPreferences;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -24,7 +23,7 @@ public class CrashlyticsUtil {
             // The enable flag is stored as soon as the app id lookup succeeds, even if a later
             // step in this block throws.
             sp.setBuglyEnable(true);
-            DebugUtil.debug(context, "buglyAppid:" + buglyAppid);
+            GHDebug.debug(context, "buglyAppid:" + buglyAppid);
             CrashReport.initCrashReport(context.getApplicationContext(), buglyAppid, false);
             // "0" stands for no logged-in user, and the role id and role name fall back to empty
             // strings when no role is found.

@@ -13,15 +13,13 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.cyroza.utils.PTLog;
 import com.peltetra.Util.DebugLog;
 import com.peltetra.Util.DebugLogUtil;
 import com.peltetra.Util.JsonUtil;
-import com.peltetra.Util.MD5Util;
-import com.peltetra.Util.PTLog;
 import com.peltetra.Util.PTNetworkUtil;
 import com.peltetra.Util.PermissionsChecker;
 import com.peltetra.Util.RSDKChecker;
-import com.peltetra.Util.ResourcesUtil;
 import com.peltetra.Util.dotanalytics.DotAnalyticsUtil;
 import com.peltetra.framework.LoadPluginCallback;
 import com.peltetra.framework.PluginWrapper;
@@ -55,6 +53,8 @@ import com.peltetra.framework.java.RSDKPush;
 import com.peltetra.framework.java.RSDKShare;
 import com.peltetra.framework.java.RSDKSocial;
 import com.peltetra.framework.java.RSDKUser;
+import com.pridetra.ext.NativeHelper;
+import com.pridetra.obb.ResourcesUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -528,7 +528,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                             }
                         }
                         // The hash is over the raw pid, not the prefixed one.
-                        String md5Pid = MD5Util.md5(mPid);
+                        String md5Pid = NativeHelper.md5(mPid);
                         /**
                          * 登录成功   初始化 UserInfo
                          */
@@ -1979,6 +1979,8 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         // The listener is stored before the null check on shareInfo, so it is replaced even when
         // the call then fails.
         rgSharelistener = shareListener;
+        // The share plugin's result reaches mSharelistener, so rgShare's listener is set there too.
+        mSharelistener = shareListener;
         if (shareInfo == null) {
             RSDKChecker.showErrorMessage("分享失败，参数错误：ShareInfo不能为null");
             shareListener.onShareFail("info cannot be null");

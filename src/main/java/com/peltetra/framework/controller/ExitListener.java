@@ -1,0 +1,6 @@
+package com.peltetra.framework.controller;
+
+public interface ExitListener {
+    void onSdkExit();
+    void onGameExit();
+}
