@@ -1383,9 +1383,10 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         PTLog.tag("PROCEDURE").d("onDestory() invoked");
         DebugLogUtil.logToServer(new DebugLog("onDestory", "", ""));
         DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("onDestory", "");
-        // Resetting the flag lets a later init() run the full sequence again instead of
-        // short-circuiting as "init success already".
+        // Resetting the flags lets a later init() run the full sequence again instead of
+        // short-circuiting as "init success already", and report its success once.
         mInitSuccessed = false;
+        mLoadPluginEnd = false;
         PluginWrapper.onDestroy();
         RSDK.getInstance().release();
     }
