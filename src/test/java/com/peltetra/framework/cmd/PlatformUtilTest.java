@@ -93,15 +93,14 @@ public class PlatformUtilTest {
     }
 
     @Test
-    public void initAnsweredOnceWhenTheScriptAsksFirst() throws Exception {
+    public void initAnsweredOnceInEitherOrder() throws Exception {
         visit("sdkcmd_init", "");
         assertTrue(answers.isEmpty());
         initSDK();
         assertEquals(Collections.singletonList("sdkcmd_init 0 "), answers);
-    }
 
-    @Test
-    public void initAnsweredOnceWhenInitEndsFirst() throws Exception {
+        setUp();
+        answers.clear();
         initSDK();
         assertTrue(answers.isEmpty());
         visit("sdkcmd_init", "");
