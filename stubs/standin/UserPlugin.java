@@ -1,6 +1,7 @@
 // Stand-in for a channel's user plugin (type 0): one account per install, a guest until bound, always adult.
 // Login reports code 2 with the account; account switch 15, logout 7, bind 22, anti-addiction 36. The custom
-// functions that RSDKApi names are here too; bindAccount() without a parameter reports 1011 "1" (bound).
+// functions that RSDKApi names are here too; bindAccount() without a parameter reports 1011 "1" (bound),
+// checkServerState 1003 "1" (the server is open) and register 1012 "1" (registered).
 package standin;
 
 import android.content.Context;
@@ -92,6 +93,7 @@ public class UserPlugin extends StandinPlugin {
 
     public void checkServerState(RSDKParam param) {
         log("checkServerState " + param.getValue());
+        listener.onCallBack(1003, "1");
     }
 
     public void serviceCenter(RSDKParam param) {
@@ -100,6 +102,7 @@ public class UserPlugin extends StandinPlugin {
 
     public void register() {
         log("register");
+        listener.onCallBack(1012, "1");
     }
 
     public void showToolBar(RSDKParam param) {

@@ -31,6 +31,8 @@ public class CommonActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        NativeHelper.checkSys();
+        NativeHelper.strSysInfo = NativeHelper.sysMODEL + "\n" + NativeHelper.sysPRODUCT + "\n" + NativeHelper.sysFINGERPRINT;
         theMsgHandler = new InvokeHandler();
         networkChangeReceiver = new NetworkChangeReceiver();
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

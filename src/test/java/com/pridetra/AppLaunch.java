@@ -76,7 +76,11 @@ public class AppLaunch {
         NativeHelper.invoke(9, "", "");
         shadowOf(Looper.getMainLooper()).idle();
         NativeHelper.invoke(1001, "{}");
+        NativeHelper.invoke(1010, "{\"serverId\":\"1\"}");
+        NativeHelper.invoke(1012);
         shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("System info: " + NativeHelper.getSystemInfo().replace("\n", " | ") + "; icon's id: "
+                + NativeHelper.getResId("com.pridetra", "drawable", "icon"));
 
         List<String> scripts = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {

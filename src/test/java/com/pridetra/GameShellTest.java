@@ -223,8 +223,10 @@ public class GameShellTest {
         assertEquals("RJ.platformManager.setIsGuest(1);", lastScript());
         invoke(1009);
         invoke(1010, "{\"serverId\":\"3\"}");
+        assertEquals("RJ.platformManager.onCheckHeyueServer(true);", lastScript());
         invoke(1011);
         invoke(1012);
+        assertEquals("RJ.platformManager.onLogin(0,'');", lastScript());
         assertEquals(Arrays.asList("openUserCenter", "checkServerState {serverId=3}", "serviceCenter", "register"),
                 logs("UserPlugin").subList(logs("UserPlugin").size() - 4, logs("UserPlugin").size()));
         invoke(1013);
@@ -269,6 +271,8 @@ public class GameShellTest {
         assertEquals("", NativeHelper.getMetaData("MISSING"));
         assertEquals(android.R.drawable.ic_delete, NativeHelper.getResId(android.R.drawable.class, "ic_delete"));
         assertEquals(0, NativeHelper.getResId(android.R.drawable.class, "missing"));
+        assertEquals(game.getResources().getIdentifier("icon", "drawable", "com.pridetra"), NativeHelper.getResId("com.pridetra", "drawable", "icon"));
+        assertEquals("\n\n", NativeHelper.getSystemInfo());
         NativeHelper.setValue("game_volume", "7");
         assertEquals("7", NativeHelper.getValue("game_volume"));
         assertEquals("", NativeHelper.getValue("never_set"));

@@ -233,7 +233,7 @@ public class PlatformUtilTest {
         assertEquals("100001001", visit("sdkcmd_get_subappid", ""));
         assertEquals("1", visit("sdkcmd_get_versioncode", ""));
         assertEquals("1.0", visit("sdkcmd_get_versionname", ""));
-        assertEquals(Arrays.asList("sdkcmd_call_string_custom_func 0 {\"functionName\":\"getHeyueTouristStaus\",\"params\":\"1\"}",
+        assertEquals(Arrays.asList("lookSeverAfterResult 1 ", "sdkcmd_call_string_custom_func 0 {\"functionName\":\"getHeyueTouristStaus\",\"params\":\"1\"}",
                 "sdkcmd_get_baseappid 0 100001", "sdkcmd_get_subappid 0 100001001", "sdkcmd_get_versioncode 0 1",
                 "sdkcmd_get_versionname 0 1.0"), answers);
     }
