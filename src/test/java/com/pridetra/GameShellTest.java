@@ -158,7 +158,7 @@ public class GameShellTest {
         assertTrue(logged, logged.contains("cannot be cast") && logged.contains("For input string: \"x\""));
 
         invoke(9, "", "");
-        assertEquals(Arrays.asList("110"), PluginWrapper.getPluginIdList(0));
+        assertEquals(Arrays.asList("110", "120"), PluginWrapper.getPluginIdList(0));
         assertTrue(logs("debug").contains("initSDK success: init success"));
 
         invoke(1);

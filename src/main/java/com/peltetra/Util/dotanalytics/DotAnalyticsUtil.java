@@ -23,6 +23,7 @@ public class DotAnalyticsUtil {
     }
 
     public void init(Context context) {
+        PTNetworkUtil.init(context);
         int id = ResourcesUtil.getStringId(context, "RSDK_DOT_URL");
         mUrl = id == 0 ? null : context.getString(id);
         mPackageName = context.getPackageName();

@@ -38,6 +38,8 @@ public class RSDKIAP extends RSDKPluginType {
         }
         if (mPaying) {
             report(1, "a payment is in progress");
+            // The listener ends the pay state on every callback; this refusal must not end the payment in progress.
+            mPaying = true;
             return;
         }
         mPaying = true;

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,6 +109,7 @@ public class RSDKPlatformTest {
 
     @Test
     public void initWaitsForDangerousPermissionsWhenTheCheckerIsOn() throws Exception {
+        RecordingReceiver receiver = RecordingReceiver.start();
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putBoolean("PERMISSIONS_CHECKER", true);
         PermissionInfo phoneState = new PermissionInfo();
@@ -125,6 +127,7 @@ public class RSDKPlatformTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         platform.onResume();
         assertEquals("onInitSuccess init success", init.calls.get(1));
+        assertNotNull(receiver.await("/rsdk/log {\"action\":\"init\"", 5000));
     }
 
     @Test
@@ -133,7 +136,7 @@ public class RSDKPlatformTest {
         platform.onResume();
         init();
         assertEquals(Collections.singletonList("onInitSuccess init success"), init.calls);
-        assertEquals(Collections.singletonList("110"), PluginWrapper.getPluginIdList(0));
+        assertEquals(Arrays.asList("110", "120"), PluginWrapper.getPluginIdList(0));
         assertEquals(Arrays.asList("onRestart", "onResume"), logs("UserPlugin"));
         assertTrue(last("AnalyticsPlugin").startsWith("activated_app"));
 
@@ -202,6 +205,32 @@ public class RSDKPlatformTest {
         assertEquals(2, logs("IAPPlugin").size());
         assertEquals(2, pay.calls.size());
         assertTrue(logs("RSDK").toString().contains("支付失败，参数错误：productName不能为null或空字符串"));
+    }
+
+    /**
+     * A billing plugin that answers no payment at once.
+     */
+    public static class SlowBillingPlugin {
+        int asked;
+
+        public void payForProduct(Map<String, String> productInfo) {
+            asked++;
+        }
+    }
+
+    @Test
+    public void aPaymentAskedForDuringAnotherIsRefusedUntilThePluginAnswers() {
+        init();
+        login("");
+        SlowBillingPlugin billing = new SlowBillingPlugin();
+        PluginWrapper.registerPlugin(1, "210", billing);
+        Recorder pay = new Recorder();
+        for (int i = 0; i < 3; i++) {
+            waitASecond();
+            platform.pay(product(), pay.as(PayListener.class));
+        }
+        assertEquals(1, billing.asked);
+        assertEquals(Arrays.asList("onPayFail pay cancel", "onPayFail pay cancel"), pay.calls);
     }
 
     private static AnalyticsInfo role(String zone) {
@@ -336,24 +365,9 @@ public class RSDKPlatformTest {
         assertEquals("100001001", platform.getSubAppId());
     }
 
-    /**
-     * A customer-service plugin beside the channel's user plugin.
-     */
-    public static class HelpDeskPlugin {
-        static final List<String> calls = new ArrayList<>();
-
-        public void isCustomerServicePlugin() {
-        }
-
-        public void showFAQs(RSDKParam param) {
-            calls.add("showFAQs " + param.getValue());
-        }
-    }
-
     @Test
     public void customerServiceGoesToTheCustomerServicePlugin() {
         init();
-        PluginWrapper.registerPlugin(0, "120", new HelpDeskPlugin());
         login("");
         assertTrue(login.calls.get(0).startsWith("onLoginSuccess"));
         CustomerServiceInfo info = new CustomerServiceInfo();
@@ -362,8 +376,8 @@ public class RSDKPlatformTest {
         info.setZoneId("3");
         info.setLevel("12");
         platform.showCustomerService(info);
-        assertEquals(Collections.singletonList("showFAQs {\"roleId\":\"role-1\",\"roleName\":\"Hero\",\"level\":\"12\",\"zoneId\":\"3\"}"),
-                HelpDeskPlugin.calls);
+        assertEquals("showFAQs {\"roleId\":\"role-1\",\"roleName\":\"Hero\",\"level\":\"12\",\"zoneId\":\"3\"}",
+                last("CustomerServicePlugin"));
     }
 
     /**
