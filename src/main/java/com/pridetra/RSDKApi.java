@@ -313,11 +313,9 @@ public class RSDKApi {
         try
         {
             jsonObj = new JSONObject(data);
-            // optJSONObject returns null for a missing key. customObj and paramObj are then used
-            // without a null check, which throws a NullPointerException that this JSONException
-            // catch does not handle.
-            customObj = jsonObj.optJSONObject("customData");
-            paramObj = customObj.optJSONObject("parametersDic");
+            // A missing customData or parametersDic throws JSONException, handled below.
+            customObj = jsonObj.getJSONObject("customData");
+            paramObj = customObj.getJSONObject("parametersDic");
         }
         catch (JSONException e)
         {

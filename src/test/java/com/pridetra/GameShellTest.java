@@ -28,6 +28,7 @@ import com.peltetra.framework.PluginWrapper;
 import com.pridetra.ext.NativeHelper;
 import com.pridetra.obb.UnzipOBBActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
@@ -92,7 +93,7 @@ public class GameShellTest {
         ((StandinPlugin) PluginWrapper.getPlugin(type, null)).listener.onCallBack(code, msg);
     }
 
-    private Intent openObbScreen() throws InterruptedException {
+    private UnzipOBBActivity openObbScreen() throws InterruptedException {
         UnzipOBBActivity screen = Robolectric.buildActivity(UnzipOBBActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {
@@ -102,11 +103,7 @@ public class GameShellTest {
         }
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(AppMainUI.class.getName(), next.getComponent().getClassName());
-        assertEquals("[ 17/17 ]  Unpacking game data…", ((TextView) screen.findViewById(screen.getResources()
-                .getIdentifier("info", "id", screen.getPackageName()))).getText().toString());
-        assertEquals(100, ((ProgressBar) screen.findViewById(screen.getResources()
-                .getIdentifier("progress", "id", screen.getPackageName()))).getProgress());
-        return next;
+        return screen;
     }
 
     @Test
@@ -125,16 +122,34 @@ public class GameShellTest {
             zip.putNextEntry(new ZipEntry("v.txt"));
             zip.write("1.0".getBytes("UTF-8"));
         }
-        openObbScreen();
+        UnzipOBBActivity screen = openObbScreen();
+        assertEquals("[ 17/17 ]  Unpacking game data…", ((TextView) screen.findViewById(screen.getResources()
+                .getIdentifier("info", "id", screen.getPackageName()))).getText().toString());
+        assertEquals(100, ((ProgressBar) screen.findViewById(screen.getResources()
+                .getIdentifier("progress", "id", screen.getPackageName()))).getProgress());
         String[] unpacked = update.list();
         Arrays.sort(unpacked);
         assertEquals(Arrays.asList("src", "v.txt"), Arrays.asList(unpacked));
         assertTrue(new File(update, "src/main.js").isFile());
         assertFalse(obb.exists());
 
-        UnzipOBBActivity screen = Robolectric.buildActivity(UnzipOBBActivity.class).setup().get();
-        idle();
-        assertEquals(AppMainUI.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        openObbScreen();
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(zipped)) {
+            zip.putNextEntry(new ZipEntry("v.txt"));
+            zip.write("1.1".getBytes("UTF-8"));
+        }
+        try (FileOutputStream cutShort = new FileOutputStream(obb)) {
+            cutShort.write(zipped.toByteArray(), 0, 36);
+        }
+        openObbScreen();
+        assertTrue(obb.exists());
+        obb.delete();
+        obb.getParentFile().delete();
+        obb.getParentFile().getParentFile().delete();
+        // A file where the OBB folders go: the app's OBB folder cannot be made.
+        new FileOutputStream(obb.getParentFile().getParentFile()).close();
+        openObbScreen();
     }
 
     @Test
@@ -218,6 +233,9 @@ public class GameShellTest {
         assertTrue(events.get(events.size() - 3).startsWith("user_update"));
         assertTrue(events.get(events.size() - 2).startsWith("tutorial_step"));
         assertEquals("custom {custom_event_name=open_shop, other={\"tab\":\"1\"}}", events.get(events.size() - 1));
+        invoke(1008, "{\"uid\":\"role-1\"}");
+        assertEquals("HandleMessage:1008", logs("debug").get(logs("debug").size() - 1));
+        assertEquals(events.size(), logs("AnalyticsPlugin").size());
 
         invoke(1014);
         assertEquals("RJ.platformManager.setIsGuest(1);", lastScript());

@@ -207,6 +207,10 @@ public class PTPlatform implements PTNotProguard {
                     if(grantResults.length>0 &&
                             grantResults[0] == PackageManager.PERMISSION_GRANTED){
                         // 已授權，繼續初始化
+                        if (PTRunConfig.initFromXML(mContext).isMiitSwitch()) {
+                            JLibrary.InitEntry(mContext);
+                            MiitHelper.init(mContext);
+                        }
                         PTCommonPlatform.init(mContext);
                         init(PTRunConfig.initFromXML(mContext), mCallback);
                         PTDebug.debug = PTController.GAME_DEBUG;
@@ -257,8 +261,11 @@ public class PTPlatform implements PTNotProguard {
                         723
                 );
             }else{
-                // If the permission is already held, init resumes straight away. Note that this
-                // path skips Miit SDK setup.
+                // If the permission is already held, init resumes straight away.
+                if (PTRunConfig.initFromXML(mContext).isMiitSwitch()) {
+                    JLibrary.InitEntry(mContext);
+                    MiitHelper.init(mContext);
+                }
                 PTCommonPlatform.init(mContext);
                 init(PTRunConfig.initFromXML(mContext), mCallback);
                 PTDebug.debug = PTController.GAME_DEBUG;

@@ -8,6 +8,7 @@ import com.cyroza.engine.track.TrackerConfig;
 import com.cyroza.utils.PTDebug;
 import com.cyroza.utils.PTNotProguard;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,6 +127,7 @@ public final class PTRunConfig implements PTNotProguard{
 		// The result is returned even when parsing fails, so a caller may receive a config with
 		// null appId and appKey.
 		PTRunConfig result = new PTRunConfig(context);
+		InputStream assetInputStream = null;
 
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -133,7 +135,7 @@ public final class PTRunConfig implements PTNotProguard{
 
 			// The name is resolved against the app's assets folder; if the file is missing, open
 			// throws and the catch below handles it.
-			InputStream assetInputStream = context.getAssets().open(XMLFileName);
+			assetInputStream = context.getAssets().open(XMLFileName);
 
 			pullParser.setInput(assetInputStream, "UTF-8");
 
@@ -313,6 +315,14 @@ public final class PTRunConfig implements PTNotProguard{
 			// throw from inside the catch.
 			Toast.makeText(context, "Cannot init RunConfig from XML.",
 					Toast.LENGTH_SHORT).show();
+		} finally {
+			try {
+				if (assetInputStream != null) {
+					assetInputStream.close();
+				}
+			} catch (IOException e) {
+				PTDebug.log_warning(e);
+			}
 		}
 
 		return result;

@@ -37,7 +37,6 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -98,7 +97,7 @@ public class NativeHelper {
 			Object currentActivityThread = m.invoke(activityThread, new Object[] {});
 			Field mActivities = activityThread.getDeclaredField("mActivities");
 			mActivities.setAccessible(true);
-			Map<Object, Object> activities = (HashMap<Object, Object>) mActivities.get(currentActivityThread);
+			Map<Object, Object> activities = (Map<Object, Object>) mActivities.get(currentActivityThread);
 			Set<Entry<Object, Object>> entries = activities.entrySet();
 			for (Entry<Object, Object> entry : entries) {
 				Object activityRecord = entry.getValue();

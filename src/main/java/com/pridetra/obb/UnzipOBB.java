@@ -25,8 +25,8 @@ public class UnzipOBB extends Thread {
 	private long startTime = 0;
 	private Context context = null;
 	private Handler handler = null;
-	private int count = 0;
-	private int finished = 0;
+	private long count = 0;
+	private long finished = 0;
 
 	public UnzipOBB(Context context, Handler handler) {
 		startTime = System.currentTimeMillis();
@@ -36,8 +36,8 @@ public class UnzipOBB extends Thread {
 
 	private void sendFinished() {
 		Message msg = new Message();
-		msg.arg1 = finished;
-		msg.arg2 = count;
+		msg.arg1 = (int) finished;
+		msg.arg2 = (int) count;
 		msg.what = 1;
 		handler.sendMessage(msg);
 		long cost = System.currentTimeMillis() - startTime;
@@ -49,8 +49,8 @@ public class UnzipOBB extends Thread {
 		// as the done signal. If the sizes never line up, only what 0 messages are sent.
 		if (count > finished) {
 			Message msg = new Message();
-			msg.arg1 = finished;
-			msg.arg2 = count;
+			msg.arg1 = (int) finished;
+			msg.arg2 = (int) count;
 			msg.what = 0;
 			handler.sendMessage(msg);
 		} else {
@@ -101,8 +101,7 @@ public class UnzipOBB extends Thread {
 			obbFileParentPath = obbFileParent.getAbsolutePath();
 			if (obbFileParent.exists()) {
 				String[] list = obbFileParent.list();
-				// An empty OBB directory sends the done message here. When the directory is
-				// missing or getObbDir is null, no done message is sent from this method.
+				// An empty OBB directory sends the done message here, as a missing one does below.
 				if (list.length == 0) {
 					Log.d("UnzipOBB", "Cannot find any obb file.");
 					sendFinished();
@@ -117,29 +116,31 @@ public class UnzipOBB extends Thread {
 						int currentVersion = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 						Log.d("bbt", "getObbFilePath : versionCode=" + currentVersion);
 						unZip(obbFilePath, filePath);
-						// The OBB is deleted even if unZip failed partway, because unZip catches
-						// and logs its own errors.
+						// unZip throws when it fails partway, so the OBB is kept for the next start.
 						deleteFile(new File(obbFilePath));
 					} catch (Exception e) {
 						Log.e("UnzipOBB", "unZipObb error", e);
+						sendFinished();
 					}
 				}
+			} else {
+				sendFinished();
 			}
+		} else {
+			sendFinished();
 		}
 
 		long cost = System.currentTimeMillis() - startTime;
 		Log.d("UnzipOBB", "Unzip obb finished." + "cost" + cost + "ms");
 	}
 
-	public int getZipSize(String zipFilePath) {
-		int totalSize = 0;
-		try {
-			ZipFile zipFile = new ZipFile(zipFilePath);
+	public long getZipSize(String zipFilePath) {
+		long totalSize = 0;
+		try (ZipFile zipFile = new ZipFile(zipFilePath)) {
 			Enumeration<? extends ZipEntry> entries = zipFile.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
-				// getSize returns -1 for an unknown size, which lowers the total. Summing into an
-				// int overflows once the total passes about 2 GB.
+				// getSize returns -1 for an unknown size, which lowers the total.
 				totalSize += entry.getSize();
 			}
 		} catch (IOException e) {
@@ -165,7 +166,7 @@ public class UnzipOBB extends Thread {
 	}
 
 	@SuppressWarnings("resource")
-	public void unZip(String zipFile, String targetDir) {
+	public void unZip(String zipFile, String targetDir) throws IOException {
 		// count must be set before any progress message, because sendMsg compares finished against
 		// it.
 		count = getZipSize(zipFile);
@@ -192,27 +193,32 @@ public class UnzipOBB extends Thread {
 						file.createNewFile();
 					}
 					FileOutputStream fos = new FileOutputStream(file);
-					byte[] buffer = new byte[1024];
-					int len = 0;
-					while ((len = zis.read(buffer)) != -1) {
-						// finished counts uncompressed bytes, the same unit getZipSize uses, so
-						// the progress ratio is consistent.
-						finished += len;
-						fos.write(buffer, 0, len);
-						fos.flush();
+					try {
+						byte[] buffer = new byte[1024];
+						int len = 0;
+						while ((len = zis.read(buffer)) != -1) {
+							// finished counts uncompressed bytes, the same unit getZipSize uses, so
+							// the progress ratio is consistent.
+							finished += len;
+							fos.write(buffer, 0, len);
+							fos.flush();
+						}
+					} finally {
+						fos.close();
 					}
-					fos.close();
 					// One progress message is sent per file, not per buffer.
 					sendMsg();
 				}
 			}
 		} catch (Exception e) {
 			Log.e("UnzipOBB", "unZipObb error", e);
+			throw e;
 		} finally {
 			try {
-				// zis stays null if the FileInputStream cannot be opened, and then this close
-				// throws NullPointerException.
-				zis.close();
+				// zis stays null if the FileInputStream cannot be opened.
+				if (zis != null) {
+					zis.close();
+				}
 			} catch (IOException e) {
 				Log.e("UnzipOBB", "unZipObb error", e);
 			}

@@ -115,6 +115,7 @@ public class PTPlatformTest {
         shadowOf(activity.getApplication()).grantPermissions(PHONE_STATE);
         answer(fragment, PackageManager.PERMISSION_GRANTED);
         assertEquals(Collections.singletonList(PlatformInitCompleteCallback.SUCCESS), results);
+        assertNotNull(MiitHelper.OAID);
         String open = receiver.await("\"action\":0", 5000);
         assertTrue(open, open.startsWith("/bi ") && open.contains("\"android_referrer\":\"utm_source=launch\""));
 
@@ -235,17 +236,16 @@ public class PTPlatformTest {
             throw new AssertionError("PTPlatform outlived release()");
         } catch (RuntimeException expected) {
         }
+
+        PTPlatform.init(PTRunConfig.initFromXML(activity), callback);
+        PTPlatform.getInstance().onActivityResume();
+        PTPlatform.release();
+        shadowOf(Looper.getMainLooper()).idleFor(120, TimeUnit.SECONDS);
     }
 
     @Test
     public void miitSwitchFillsDeviceIdsAndAListenerGetsThem() {
         shadowOf(activity.getApplication()).grantPermissions(PHONE_STATE);
-        PTPlatform.init(activity, callback);
-        assertEquals(Collections.singletonList(PlatformInitCompleteCallback.SUCCESS), results);
-        assertNotNull(MiitHelper.OAID);
-        assertNotNull(MiitHelper.VAID);
-        assertNotNull(MiitHelper.AAID);
-
         final List<String> ids = new ArrayList<>();
         new MiitHelper(new MiitHelper.AppIdsUpdater() {
             @Override
@@ -253,8 +253,15 @@ public class PTPlatformTest {
                 ids.add(idText);
             }
         });
-        MiitHelper.getDeviceIds(activity);
+        PTPlatform.init(activity, callback);
+        assertEquals(Collections.singletonList(PlatformInitCompleteCallback.SUCCESS), results);
+        assertNotNull(MiitHelper.OAID);
+        assertNotNull(MiitHelper.VAID);
+        assertNotNull(MiitHelper.AAID);
         assertEquals(1, ids.size());
+
+        MiitHelper.getDeviceIds(activity);
+        assertEquals(2, ids.size());
         assertTrue(ids.get(0), ids.get(0).contains("OAID: " + MiitHelper.OAID));
     }
 

@@ -49,8 +49,11 @@ public class MiitHelper implements IIdentifierListener {
     public static void init(Context appContext) {
 
         // instance has to be assigned before getDeviceIds, because CallFromReflect passes it to
-        // the SDK as the listener.
-        instance = new MiitHelper(appContext);
+        // the SDK as the listener. One made earlier with a listener is kept, so the IDs reach it.
+        if (instance == null) {
+            instance = new MiitHelper(appContext);
+        }
+        instance.context = appContext;
 
         getDeviceIds(appContext);
     }

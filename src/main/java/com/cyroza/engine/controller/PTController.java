@@ -183,6 +183,8 @@ public final class PTController {
 		if (instance != null) {
 			instance.releaseManager();
 			instance = null;
+			// The pending open event and heartbeat would call getInstance, which now throws.
+			mainThreadHandler.removeCallbacksAndMessages(null);
 		}
 	}
 

@@ -35,9 +35,12 @@ public class CrashlyticsUtil {
                     ?GHLib.getInstance().getRoleInfo(context, userId).getRoleId(): "";
             String roleName = GHLib.getInstance().getRoleInfo(context, userId) != null
                     ? GHLib.getInstance().getRoleInfo(context, userId).getRoleName(): "";
-            // Integer.parseInt throws on a non-numeric user id; the exception is caught, but the
-            // setUserId and putUserData calls after it are then skipped.
-            CrashReport.setUserSceneTag(context, Integer.parseInt(userId));
+            // A non-numeric user id skips only the scene tag, as in putUserId.
+            try {
+                CrashReport.setUserSceneTag(context, Integer.parseInt(userId));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             CrashReport.setUserId(context, userId);
             // Stored as "true" or "false" because Bugly user data values are strings.
             CrashReport.putUserData(context, OPEN_FIRST, first + "");

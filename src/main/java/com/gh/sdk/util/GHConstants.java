@@ -30,7 +30,7 @@ public class GHConstants {
     /**
      * 设置网位置
      */
-    public static final String GH_CONFIG_INFO = "http://data.gamesvc.example/mobile/get/config";
+    public static final String GH_CONFIG_INFO = "https://data.gamesvc.example/mobile/get/config";
     /**
      * 页面activity
      */

@@ -842,7 +842,7 @@ public class PlatformUtil {
             @Override
             public void onAccountSwitchCancel(String msg) {
                 // 切换账号取消
-                cmdRespon("sdkcmd_login", "1", "");
+                cmdRespon("sdkcmd_logout", "1", "");
             }
 
             @Override

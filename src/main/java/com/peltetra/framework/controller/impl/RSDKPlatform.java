@@ -386,10 +386,10 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         if (nonCsPluginIdList.size() == 1) {
             mCurrentLoginPluginId = nonCsPluginIdList.get(0);
             RSDKUser.getInstance().login(mCurrentLoginPluginId);
+        } else {
+            // Otherwise the login names no plugin.
+            RSDKUser.getInstance().login("", "");
         }
-        // This no-plugin-id login call runs in every case, including right after the single
-        // non-customer-service plugin was asked to log in.
-        RSDKUser.getInstance().login("", "");
     }
 
     /**

@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.IAPPlugin;
 import standin.RecordingReceiver;
@@ -370,6 +371,9 @@ public class RSDKPlatformTest {
         init();
         login("");
         assertTrue(login.calls.get(0).startsWith("onLoginSuccess"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("no plugin id for login"));
+        }
         CustomerServiceInfo info = new CustomerServiceInfo();
         info.setGameUserId("role-1");
         info.setGameUserName("Hero");
