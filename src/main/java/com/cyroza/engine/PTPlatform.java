@@ -108,15 +108,20 @@ public class PTPlatform implements PTNotProguard {
                 return;
             }
         }
+		initMiit(context, config);
+        PTCommonPlatform.init(context);
+
+        init(config, callback);
+		PTDebug.debug = PTController.GAME_DEBUG;
+	}
+
+	// The device ids are fetched when the config turns the Miit switch on.
+	private static void initMiit(Context context, PTRunConfig config) {
 		if (config.isMiitSwitch()) {
 			PTDebug.log_warning("PTPlatform", "Init Miit SDK begin");
 			JLibrary.InitEntry(context);
 			MiitHelper.init(context);
 		}
-        PTCommonPlatform.init(context);
-
-        init(config, callback);
-		PTDebug.debug = PTController.GAME_DEBUG;
 	}
 
 	public static void release() {
@@ -207,12 +212,10 @@ public class PTPlatform implements PTNotProguard {
                     if(grantResults.length>0 &&
                             grantResults[0] == PackageManager.PERMISSION_GRANTED){
                         // 已授權，繼續初始化
-                        if (PTRunConfig.initFromXML(mContext).isMiitSwitch()) {
-                            JLibrary.InitEntry(mContext);
-                            MiitHelper.init(mContext);
-                        }
+                        PTRunConfig config = PTRunConfig.initFromXML(mContext);
+                        initMiit(mContext, config);
                         PTCommonPlatform.init(mContext);
-                        init(PTRunConfig.initFromXML(mContext), mCallback);
+                        init(config, mCallback);
                         PTDebug.debug = PTController.GAME_DEBUG;
                     }else{
                         if(mFlage<1){
@@ -262,12 +265,10 @@ public class PTPlatform implements PTNotProguard {
                 );
             }else{
                 // If the permission is already held, init resumes straight away.
-                if (PTRunConfig.initFromXML(mContext).isMiitSwitch()) {
-                    JLibrary.InitEntry(mContext);
-                    MiitHelper.init(mContext);
-                }
+                PTRunConfig config = PTRunConfig.initFromXML(mContext);
+                initMiit(mContext, config);
                 PTCommonPlatform.init(mContext);
-                init(PTRunConfig.initFromXML(mContext), mCallback);
+                init(config, mCallback);
                 PTDebug.debug = PTController.GAME_DEBUG;
             }
         }
