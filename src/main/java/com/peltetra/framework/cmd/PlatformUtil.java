@@ -68,7 +68,7 @@ public class PlatformUtil {
                     int theme;
                     // The Material alert theme is used only on API 21 and up. Older devices fall
                     // back to Theme_Dialog.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         theme = android.R.style.Theme_Material_Light_Dialog_Alert;
                     } else {
                         theme = android.R.style.Theme_Dialog;
@@ -163,7 +163,7 @@ public class PlatformUtil {
         // The param must be a JSON object with a string "msg". A missing key throws JSONException
         // to the caller, before anything is posted.
         JSONObject jsonObj = new JSONObject(param);
-        final String strText = (String) jsonObj.getString("msg");
+        final String strText = jsonObj.getString("msg");
 
         final Context context = _appInstance;
 
@@ -217,8 +217,8 @@ public class PlatformUtil {
         JSONObject jsonObj = new JSONObject(param);
         print("customEvent jsonObj.toString()===[" + jsonObj.toString() + "]");
         // The key is spelled "customeEventName". The script must send exactly that key.
-        String customEventName = (String) jsonObj.getString("customeEventName");
-        String other = (String) jsonObj.getString("other");
+        String customEventName = jsonObj.getString("customeEventName");
+        String other = jsonObj.getString("other");
         AnalyticsInfo analyticsInfo = new AnalyticsInfo();
         analyticsInfo.setCustomEventName(customEventName);
         analyticsInfo.setOther(other);
@@ -327,7 +327,7 @@ public class PlatformUtil {
             PackageInfo packInfo = pack.getPackageInfo(_appInstance.getPackageName(), 0);
             // Both branches read the same versionCode field. On any PackageManager failure, "0" is
             // reported and returned.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = packInfo.versionCode + "";
             } else {
                 versionCode = packInfo.versionCode + "";
@@ -420,10 +420,10 @@ public class PlatformUtil {
     public static void onGuideAnalytics(String param) throws JSONException {
         JSONObject jsonObj = new JSONObject(param);
         print("onGuideAnalytics jsonObj.toString()===[" + jsonObj.toString() + "]");
-        String gameUserId = (String) jsonObj.getString("gameUserId");
-        String serverId = (String) jsonObj.getString("serverId");
-        String step = (String) jsonObj.getString("step");
-        String balance = (String) jsonObj.getString("balance");
+        String gameUserId = jsonObj.getString("gameUserId");
+        String serverId = jsonObj.getString("serverId");
+        String step = jsonObj.getString("step");
+        String balance = jsonObj.getString("balance");
         AnalyticsInfo analyticsInfo = new AnalyticsInfo();
         analyticsInfo.setGameUserID(gameUserId);
         analyticsInfo.setZoneID(serverId);
@@ -449,10 +449,10 @@ public class PlatformUtil {
     public static void onGuideFinishAnalytics(String param) throws JSONException {
         JSONObject jsonObj = new JSONObject(param);
         print("onGuideFinishAnalytics jsonObj.toString()===[" + jsonObj.toString() + "]");
-        String gameUserId = (String) jsonObj.getString("gameUserId");
-        String serverId = (String) jsonObj.getString("serverId");
-        String step = (String) jsonObj.getString("step");
-        String balance = (String) jsonObj.getString("balance");
+        String gameUserId = jsonObj.getString("gameUserId");
+        String serverId = jsonObj.getString("serverId");
+        String step = jsonObj.getString("step");
+        String balance = jsonObj.getString("balance");
         AnalyticsInfo analyticsInfo = new AnalyticsInfo();
         analyticsInfo.setGameUserID(gameUserId);
         analyticsInfo.setZoneID(serverId);
@@ -478,14 +478,14 @@ public class PlatformUtil {
 
         print("onLoginAnalytics jsonObj.toString()===[" + jsonObj.toString() + "]");
 
-        String gameUserId = (String) jsonObj.getString("gameUserId");
-        String serverId = (String) jsonObj.getString("serverId");
-        String registerTime = (String) jsonObj.getString("registerTime");
-        String roleVipLevel = (String) jsonObj.getString("roleVipLevel");
-        String roleLevel = (String) jsonObj.getString("roleLevel");
-        String gameUserName = (String) jsonObj.getString("gameUserName");
-        String serverName = (String) jsonObj.getString("serverName");
-        String balance = (String) jsonObj.getString("balance");
+        String gameUserId = jsonObj.getString("gameUserId");
+        String serverId = jsonObj.getString("serverId");
+        String registerTime = jsonObj.getString("registerTime");
+        String roleVipLevel = jsonObj.getString("roleVipLevel");
+        String roleLevel = jsonObj.getString("roleLevel");
+        String gameUserName = jsonObj.getString("gameUserName");
+        String serverName = jsonObj.getString("serverName");
+        String balance = jsonObj.getString("balance");
 
 
         AnalyticsInfo analyticsInfo = new AnalyticsInfo();
@@ -515,22 +515,22 @@ public class PlatformUtil {
     public static void onOnlineTimeAnalytics(String param) throws JSONException {
         JSONObject jsonObj = new JSONObject(param);
         print("onGuideAnalytics jsonObj.toString()===[" + jsonObj.toString() + "]");
-        String gameUserId = (String) jsonObj.getString("gameUserId");
-        String serverId = (String) jsonObj.getString("serverId");
-        String roleVipLevel = (String) jsonObj.getString("roleVipLevel");
-        String roleLevel = (String) jsonObj.getString("roleLevel");
-        String gameUserName = (String) jsonObj.getString("gameUserName");
-        String serverName = (String) jsonObj.getString("serverName");
+        String gameUserId = jsonObj.getString("gameUserId");
+        String serverId = jsonObj.getString("serverId");
+        String roleVipLevel = jsonObj.getString("roleVipLevel");
+        String roleLevel = jsonObj.getString("roleLevel");
+        String gameUserName = jsonObj.getString("gameUserName");
+        String serverName = jsonObj.getString("serverName");
 
-        String orderID = (String) jsonObj.getString("orderID");
-        String price = (String) jsonObj.getString("price");
-        String coinNum = (String) jsonObj.getString("coinNum");
-        String productCount = (String) jsonObj.getString("productCount");
-        String productType = (String) jsonObj.getString("productType");
-        String currency = (String) jsonObj.getString("currency");
-        String other = (String) jsonObj.getString("other");
+        String orderID = jsonObj.getString("orderID");
+        String price = jsonObj.getString("price");
+        String coinNum = jsonObj.getString("coinNum");
+        String productCount = jsonObj.getString("productCount");
+        String productType = jsonObj.getString("productType");
+        String currency = jsonObj.getString("currency");
+        String other = jsonObj.getString("other");
 
-        String balance = (String) jsonObj.getString("balance");
+        String balance = jsonObj.getString("balance");
 
         AnalyticsInfo analyticsInfo = new AnalyticsInfo();
         analyticsInfo.setGameUserID(gameUserId);   //gameUserId
@@ -577,27 +577,27 @@ public class PlatformUtil {
         // Every key listed here is required, because getString throws JSONException on a missing
         // key and no payment starts. Values are passed through as strings without any numeric
         // checks.
-        String productId = (String) jsonObj.getString("productId");
-        String productCount = (String) jsonObj.getString("productCount");
-        String price = (String) jsonObj.getString("price");
-        String productName = (String) jsonObj.getString("productName");
-        String coinNum = (String) jsonObj.getString("coinNum");
-        String serverId = (String) jsonObj.getString("serverId");
-        String gameUserId = (String) jsonObj.getString("gameUserId");
-        String productType = (String) jsonObj.getString("productType");
-        String gameUserName = (String) jsonObj.getString("gameUserName");
-        String roleLevel = (String) jsonObj.getString("roleLevel");
-        String roleVipLevel = (String) jsonObj.getString("roleVipLevel");
-        String currency = (String) jsonObj.getString("currency");
-        String privateData = (String) jsonObj.getString("privateData");
-        String other = (String) jsonObj.getString("other");
+        String productId = jsonObj.getString("productId");
+        String productCount = jsonObj.getString("productCount");
+        String price = jsonObj.getString("price");
+        String productName = jsonObj.getString("productName");
+        String coinNum = jsonObj.getString("coinNum");
+        String serverId = jsonObj.getString("serverId");
+        String gameUserId = jsonObj.getString("gameUserId");
+        String productType = jsonObj.getString("productType");
+        String gameUserName = jsonObj.getString("gameUserName");
+        String roleLevel = jsonObj.getString("roleLevel");
+        String roleVipLevel = jsonObj.getString("roleVipLevel");
+        String currency = jsonObj.getString("currency");
+        String privateData = jsonObj.getString("privateData");
+        String other = jsonObj.getString("other");
 
         ProductInfo info = new ProductInfo();
 
         info.setPrice(price);
         info.setProductId(productId);
         info.setProductName(productName);
-        info.setCoinNum(coinNum + "");
+        info.setCoinNum(coinNum);
         info.setProductCount(productCount);
         info.setProductType(productType);
         info.setZoneId(serverId);
@@ -653,20 +653,20 @@ public class PlatformUtil {
         // The param is parsed a second time. The first parse only feeds the log line.
         jsonObj = new JSONObject(param);
 
-        String gameUserId = (String) jsonObj.getString("gameUserId");
-        String serverId = (String) jsonObj.getString("serverId");
-        String roleVipLevel = (String) jsonObj.getString("roleVipLevel");
-        String roleLevel = (String) jsonObj.getString("roleLevel");
-        String gameUserName = (String) jsonObj.getString("gameUserName");
-        String serverName = (String) jsonObj.getString("serverName");
+        String gameUserId = jsonObj.getString("gameUserId");
+        String serverId = jsonObj.getString("serverId");
+        String roleVipLevel = jsonObj.getString("roleVipLevel");
+        String roleLevel = jsonObj.getString("roleLevel");
+        String gameUserName = jsonObj.getString("gameUserName");
+        String serverName = jsonObj.getString("serverName");
 
-        String orderID = (String) jsonObj.getString("orderID");
-        String price = (String) jsonObj.getString("price");
-        String coinNum = (String) jsonObj.getString("coinNum");
-        String productCount = (String) jsonObj.getString("productCount");
-        String productType = (String) jsonObj.getString("productType");
-        String currency = (String) jsonObj.getString("currency");
-        String other = (String) jsonObj.getString("other");
+        String orderID = jsonObj.getString("orderID");
+        String price = jsonObj.getString("price");
+        String coinNum = jsonObj.getString("coinNum");
+        String productCount = jsonObj.getString("productCount");
+        String productType = jsonObj.getString("productType");
+        String currency = jsonObj.getString("currency");
+        String other = jsonObj.getString("other");
 
         AnalyticsInfo analyticsInfo = new AnalyticsInfo();
 
@@ -699,22 +699,22 @@ public class PlatformUtil {
     public static void onRegisterAnalytics(String param) throws JSONException {
         JSONObject jsonObj = new JSONObject(param);
         print("onRegisterAnalytics jsonObj.toString()===[" + jsonObj.toString() + "]");
-        String gameUserId = (String) jsonObj.getString("gameUserId");
-        String serverId = (String) jsonObj.getString("serverId");
-        String registerTime = (String) jsonObj.getString("registerTime");
-        String roleVipLevel = (String) jsonObj.getString("roleVipLevel");
-        String roleLevel = (String) jsonObj.getString("roleLevel");
-        String gameUserName = (String) jsonObj.getString("gameUserName");
-        String serverName = (String) jsonObj.getString("serverName");
-        String balance = (String) jsonObj.getString("balance");
+        String gameUserId = jsonObj.getString("gameUserId");
+        String serverId = jsonObj.getString("serverId");
+        String registerTime = jsonObj.getString("registerTime");
+        String roleVipLevel = jsonObj.getString("roleVipLevel");
+        String roleLevel = jsonObj.getString("roleLevel");
+        String gameUserName = jsonObj.getString("gameUserName");
+        String serverName = jsonObj.getString("serverName");
+        String balance = jsonObj.getString("balance");
         AnalyticsInfo analyticsInfo = new AnalyticsInfo();
-        analyticsInfo.setGameUserID(gameUserId + "");  //gameUserId
+        analyticsInfo.setGameUserID(gameUserId);  //gameUserId
         analyticsInfo.setGameUserName(gameUserName); //gameUserName
-        analyticsInfo.setRoleLevel(roleLevel + "");     //rolelevel
+        analyticsInfo.setRoleLevel(roleLevel);     //rolelevel
         analyticsInfo.setRoleVipLevel(roleVipLevel);     //rolevip
-        analyticsInfo.setZoneID(serverId + "");           //serverid
+        analyticsInfo.setZoneID(serverId);           //serverid
         analyticsInfo.setZoneName(serverName);         //serverName
-        analyticsInfo.setRegistTimestamp(registerTime + ""); //注册时间戳
+        analyticsInfo.setRegistTimestamp(registerTime); //注册时间戳
         JSONObject other = new JSONObject();
         try {
             other.put("balance", balance);
@@ -734,13 +734,13 @@ public class PlatformUtil {
     public static void onUpLevelAnalytics(String param) throws JSONException {
         JSONObject jsonObj = new JSONObject(param);
         print("onUpLevelAnalytics jsonObj.toString()===[" + jsonObj.toString() + "]");
-        String gameUserId = (String) jsonObj.getString("gameUserId");
-        String serverId = (String) jsonObj.getString("serverId");
-        String registerTime = (String) jsonObj.getString("registerTime");
-        String roleVipLevel = (String) jsonObj.getString("roleVipLevel");
-        String roleLevel = (String) jsonObj.getString("roleLevel");
-        String gameUserName = (String) jsonObj.getString("gameUserName");
-        String serverName = (String) jsonObj.getString("serverName");
+        String gameUserId = jsonObj.getString("gameUserId");
+        String serverId = jsonObj.getString("serverId");
+        String registerTime = jsonObj.getString("registerTime");
+        String roleVipLevel = jsonObj.getString("roleVipLevel");
+        String roleLevel = jsonObj.getString("roleLevel");
+        String gameUserName = jsonObj.getString("gameUserName");
+        String serverName = jsonObj.getString("serverName");
         // balance 仍然是必填字段，但不上报
         jsonObj.getString("balance");
         AnalyticsInfo analyticsInfo = new AnalyticsInfo();
@@ -940,10 +940,10 @@ public class PlatformUtil {
     public static void share(String param) throws JSONException {
         JSONObject jsonObj = new JSONObject(param);
         print("share jsonObj.toString()===[" + jsonObj.toString() + "]");
-        String title = (String) jsonObj.getString("title");
-        String imageUrl = (String) jsonObj.getString("imageUrl");
-        String link = (String) jsonObj.getString("link");
-        String content = (String) jsonObj.getString("content");
+        String title = jsonObj.getString("title");
+        String imageUrl = jsonObj.getString("imageUrl");
+        String link = jsonObj.getString("link");
+        String content = jsonObj.getString("content");
         ShareInfo info = new ShareInfo();
         info.setCaption(title);
         info.setDescription(content);
@@ -998,9 +998,9 @@ public class PlatformUtil {
 
         // All three keys are read before any field is assigned. A missing key throws and leaves
         // the previous texts unchanged.
-        String quitTextTemp = (String) jsonObj.getString("quitText");
-        String confirmTextTemp = (String) jsonObj.getString("confirmText");
-        String cancelTextTemp = (String) jsonObj.getString("cancelText");
+        String quitTextTemp = jsonObj.getString("quitText");
+        String confirmTextTemp = jsonObj.getString("confirmText");
+        String cancelTextTemp = jsonObj.getString("cancelText");
 
         quitText = quitTextTemp;
         confirmText = confirmTextTemp;
@@ -1015,8 +1015,8 @@ public class PlatformUtil {
         JSONObject jsonObj = new JSONObject(param);
         print("setDownLoadNewPackageText jsonObj.toString()===[" + jsonObj.toString() + "]");
         // Both the title and the message take their value from "titleText".
-        forceUpdateTitle = (String) jsonObj.getString("titleText");
-        forceUpdateMessage = (String) jsonObj.getString("titleText");
+        forceUpdateTitle = jsonObj.getString("titleText");
+        forceUpdateMessage = jsonObj.getString("titleText");
     }
 
     /**
