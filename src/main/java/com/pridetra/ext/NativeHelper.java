@@ -135,12 +135,11 @@ public class NativeHelper {
 	public static boolean createDir(String dirPath) {
 		File file = new File(dirPath);
 		if (!file.exists()) {
-			String parent = dirPath;
 			// The path is rebuilt one segment at a time from the root, each segment prefixed with
 			// "/". A relative path is therefore treated as absolute, and a leading "/" yields an
 			// empty first segment, which turns into "/" and already exists. Returns false at the
 			// first segment that can neither be found nor created.
-			String[] dirs = parent.split("/");
+			String[] dirs = dirPath.split("/");
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i < dirs.length; i++) {
 				buffer.append("/").append(dirs[i]);
@@ -524,17 +523,17 @@ public class NativeHelper {
 			try {
 				ActivityManager.RunningAppProcessInfo appProcess = appProcessList.get(i);
 				String processName = appProcess.processName;
-				// Despite its name, uid holds the process importance; 100 and above means the
-				// process is not foreground. Only a non-system process whose name equals pkgName
-				// and that is not this process gets killed, and the loop stops after the first
-				// kill. A lookup failure skips just that entry.
-				int uid = appProcess.importance;
+				// Every importance is IMPORTANCE_FOREGROUND or above. Only a non-system process
+				// whose name equals pkgName and that is not this process gets killed, and the loop
+				// stops after the first kill. A lookup failure skips just that entry.
+				int importance = appProcess.importance;
 				ApplicationInfo applicationInfo = appContext.getPackageManager().getApplicationInfo(processName,
 						PackageManager.GET_DISABLED_COMPONENTS | PackageManager.GET_UNINSTALLED_PACKAGES);
-				if (uid >= 100 && sdk > 8 && appProcess.pid != self && processName.equals(pkgName)
+				if (importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+						&& sdk > Build.VERSION_CODES.FROYO && appProcess.pid != self && processName.equals(pkgName)
 						&& (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 					activityManager.killBackgroundProcesses(processName);
-					Log.v("debug", "kill : " + processName + " , " + uid);
+					Log.v("debug", "kill : " + processName + " , " + importance);
 					break;
 				}
 			} catch (Exception e) {
@@ -613,14 +612,14 @@ public class NativeHelper {
 		// Assumes the package has a launcher activity; a null intent would throw when its flags
 		// are set.
 		Intent i = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-		int sdkVer = 11;
+		int sdkVer = Build.VERSION_CODES.HONEYCOMB;
 		try {
-			sdkVer = Integer.valueOf(Build.VERSION.SDK_INT);
+			sdkVer = Build.VERSION.SDK_INT;
 		} catch (Exception e) {
 		}
 		// From API 11 on, the app's launch intent is started in a cleared new task and then this
 		// process is killed. Older versions ask ActivityManager to restart the package instead.
-		if (sdkVer >= 11) { // Honeycomb
+		if (sdkVer >= Build.VERSION_CODES.HONEYCOMB) {
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			ctx.startActivity(i);
 			android.os.Process.killProcess(android.os.Process.myPid());
