@@ -353,8 +353,6 @@ public class RSDKApi {
             }
             @Override
             public void onGameExit() {
-                // The return value is ignored, so this line only triggers getInstance.
-                CommonActivity.getInstance();
                 RSDKPlatform.getInstance().showExitView();
             }
         });

@@ -483,7 +483,6 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                     case 2:
                         DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("USER_ACTION_RET_LOGIN_SUCCESS", msg);
                         PTLog.tag("USER-CALLBACK").d("登陆成功回调");
-                        String json = msg;
                         JSONObject data;
                         String pid;
                         String prefixPid;
@@ -496,7 +495,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
                             // optString returns "" for missing keys. A login payload without
                             // pid_prefix or pid therefore still succeeds, with empty ids. Only
                             // malformed JSON lands in the catch.
-                            data = new JSONObject(json);
+                            data = new JSONObject(msg);
                             prefixPid = data.optString("pid_prefix");
                             pid = data.optString("pid");
                             // mPid keeps the raw pid, while mPrefixPid gets prefix plus pid. For
@@ -1106,8 +1105,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     @Override
     public String getChannelAppId() {
         DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("getChannelAppId", "");
-        String channelAppID = RSDK.getChannelAppId();
-        return channelAppID;
+        return RSDK.getChannelAppId();
     }
 
     /**
@@ -1210,8 +1208,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
     @Override
     public String getSubAppId() {
         DotAnalyticsUtil.getInstance().sendDotAnalyticsToServer("getSubAppId", "");
-        String channelAppID = RSDK.getSubAppId();
-        return channelAppID;
+        return RSDK.getSubAppId();
     }
 
     @Override
@@ -1246,8 +1243,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         }
 
         /** 校验渠道初始化时输入参数的合法性  */
-        boolean error = initKeyIsEmpty(appKey, appSecret, privateKey);
-        if (error) {
+        if (initKeyIsEmpty(appKey, appSecret, privateKey)) {
             return;
         }
 
@@ -1529,8 +1525,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         }
         mPayListener = payListener;
         PTLog.tag("PARAM-PAY").json(new com.google.gson.Gson().toJson(productInfo));
-        boolean checkResult = RSDKChecker.checkProductInfo(productInfo);
-        if (checkResult) {
+        if (RSDKChecker.checkProductInfo(productInfo)) {
             Map<String, String> params = productInfo.toMap();
             // The raw pid from login is added under "Pid". Before any login it is the initial "".
             params.put("Pid", mPid);
@@ -2009,9 +2004,7 @@ public class RSDKPlatform extends RSDKPlatformInterface {
         ArrayList<String> shareList = RSDKShare.getInstance().getPluginId();
         if (shareList.size() == 1) {
             mCurrentSharePluginId = shareList.get(0);
-            // Same id as stored in mCurrentSharePluginId one line above.
-            String currentSharePluginId = shareList.get(0);
-            RSDKShare.getInstance().share(currentSharePluginId, obtain);
+            RSDKShare.getInstance().share(mCurrentSharePluginId, obtain);
         } else {
             RSDKShare.getInstance().share(obtain);
         }
