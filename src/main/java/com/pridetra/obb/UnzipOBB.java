@@ -41,7 +41,7 @@ public class UnzipOBB extends Thread {
 		msg.what = 1;
 		handler.sendMessage(msg);
 		long cost = System.currentTimeMillis() - startTime;
-		Log.d("UnzipOBB", String.format("Unzip obb cost: ") + cost + "ms");
+		Log.d("UnzipOBB", "Unzip obb cost: " + cost + "ms");
 	}
 
 	private void sendMsg() {

@@ -110,7 +110,7 @@ public class MiitHelper implements IIdentifierListener {
         Log.d(TAG, "VAID : " + VAID);
         Log.d(TAG, "AAID : " + AAID);
 
-        String sb = "support: " + (isSupport ? "true" : "false") + "\n" +
+        String ids = "support: " + (isSupport ? "true" : "false") + "\n" +
                 "OAID: " + OAID + "\n" +
                 "VAID: " + VAID + "\n" +
                 "AAID: " + AAID + "\n";
@@ -120,7 +120,7 @@ public class MiitHelper implements IIdentifierListener {
         idSupplier.shutDown();
 
         if (_listener != null) {
-            _listener.OnIdsAvalid(sb);
+            _listener.OnIdsAvalid(ids);
         }
     }
 

@@ -37,9 +37,9 @@ public class ADUtil {
         String appsFlyerKey = "YOUR_APPSFLYER_DEV_KEY";
         // getIdentifier returns 0 when the app defines no "appsflyer_key" string resource; in that
         // case the placeholder key above is kept.
-        int existAppsFlyerKey = activity.getResources().getIdentifier("appsflyer_key", "string", activity.getPackageName());
-        if (existAppsFlyerKey != 0) {
-            appsFlyerKey = activity.getResources().getString(existAppsFlyerKey);
+        int appsFlyerKeyId = activity.getResources().getIdentifier("appsflyer_key", "string", activity.getPackageName());
+        if (appsFlyerKeyId != 0) {
+            appsFlyerKey = activity.getResources().getString(appsFlyerKeyId);
         }
         System.out.println("appsFlyerKey:" + appsFlyerKey);
         // Uninstall tracking is optional: if the "firebase_sender_id" lookup or the enable call
