@@ -108,20 +108,21 @@ public class PTPlatform implements PTNotProguard {
                 return;
             }
         }
-		initMiit(context, config);
-        PTCommonPlatform.init(context);
-
-        init(config, callback);
-		PTDebug.debug = PTController.GAME_DEBUG;
+		finishInit(context, config, callback);
 	}
 
-	// The device ids are fetched when the config turns the Miit switch on.
-	private static void initMiit(Context context, PTRunConfig config) {
+	// The rest of init, once the phone state permission is settled: the device ids when the
+	// config turns the Miit switch on, then the platform itself.
+	private static void finishInit(Context context, PTRunConfig config, PlatformInitCompleteCallback callback) {
 		if (config.isMiitSwitch()) {
 			PTDebug.log_warning("PTPlatform", "Init Miit SDK begin");
 			JLibrary.InitEntry(context);
 			MiitHelper.init(context);
 		}
+        PTCommonPlatform.init(context);
+
+        init(config, callback);
+		PTDebug.debug = PTController.GAME_DEBUG;
 	}
 
 	public static void release() {
@@ -212,11 +213,7 @@ public class PTPlatform implements PTNotProguard {
                     if(grantResults.length>0 &&
                             grantResults[0] == PackageManager.PERMISSION_GRANTED){
                         // 已授權，繼續初始化
-                        PTRunConfig config = PTRunConfig.initFromXML(mContext);
-                        initMiit(mContext, config);
-                        PTCommonPlatform.init(mContext);
-                        init(config, mCallback);
-                        PTDebug.debug = PTController.GAME_DEBUG;
+                        finishInit(mContext, PTRunConfig.initFromXML(mContext), mCallback);
                     }else{
                         if(mFlage<1){
                             //询问
@@ -265,11 +262,7 @@ public class PTPlatform implements PTNotProguard {
                 );
             }else{
                 // If the permission is already held, init resumes straight away.
-                PTRunConfig config = PTRunConfig.initFromXML(mContext);
-                initMiit(mContext, config);
-                PTCommonPlatform.init(mContext);
-                init(config, mCallback);
-                PTDebug.debug = PTController.GAME_DEBUG;
+                finishInit(mContext, PTRunConfig.initFromXML(mContext), mCallback);
             }
         }
     }
